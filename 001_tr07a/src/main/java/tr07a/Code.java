@@ -68,7 +68,7 @@ public class Code {
 	  
 	  public static void writeRegistration(String user, int sn, String pw){
 	    try {
-	      FileWriter fw = new FileWriter(regDir + "\\" + regName);
+	      FileWriter fw = new FileWriter(regDir + "/" + regName);
 	      BufferedWriter bw = new BufferedWriter(fw);
 	      bw.write(user + "\n" + sn + "\n" + pw + "\n");//形式　user no pw
 	      bw.close();
@@ -85,7 +85,7 @@ public class Code {
 		  int snf = 0;
 		  String pwf = "";
 		  try {
-		      FileReader reader = new FileReader(regDir + "\\" + regName);//ファイルが存在しないとFileNotFoundException
+		      FileReader reader = new FileReader(regDir + "/" + regName);//ファイルが存在しないとFileNotFoundException
 		      BufferedReader bufReader = new BufferedReader(reader);
 		      user = bufReader.readLine();
 		      snf = Integer.parseInt(bufReader.readLine());

@@ -27,6 +27,9 @@ import javax.swing.event.MenuEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.BadLocationException;
 
+import tr07a.Code;
+import tr07a.HintSet;
+
 public class TR07J extends JFrame {
   private static final String unitDir = "TrData";
   private static final String printDir = "TrPrint";
@@ -826,6 +829,12 @@ public class TR07J extends JFrame {
     fileM.add(newMI);
 
     openMI.setText("開く...");
+    openMI.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(java.awt.event.ActionEvent evt) {
+        openBActionPerformed(evt);
+      }
+    });
+
     fileM.add(openMI);
 
     addMI.setText("問題ファイル追加...");
@@ -951,10 +960,22 @@ public class TR07J extends JFrame {
 
     saveCurrentMarkMI.setText("成績記録（Ｆ８）");
     saveCurrentMarkMI.setToolTipText("演習ごとの成績をファイルに記録します。名前の入力もできます。");
+    saveCurrentMarkMI.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(java.awt.event.ActionEvent evt) {
+        saveMarkBActionPerformed(evt);
+      }
+    });
+
     trainM.add(saveCurrentMarkMI);
 
     showMarksMI.setText("成績一覧（Ｆ９）");
     showMarksMI.setToolTipText("これまでに保存された成績一覧を別ウインドウに表示します。");
+    showMarksMI.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(java.awt.event.ActionEvent evt) {
+        showMarksBActionPerformed(evt);
+      }
+    });
+
     trainM.add(showMarksMI);
 
     jMenuBar1.add(trainM);
@@ -1058,17 +1079,8 @@ private void brokenCBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_brokenC
   CBChange();
 }//GEN-LAST:event_brokenCBActionPerformed
 
-/**
- * Adds or removes id 9 only; id 1 and the as-is box are left as they are.
- */
 private void parensisCBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_parensisCBActionPerformed
-  if (parensisCB.isSelected()) {
-    currentUnit.getHintSet().add(9);
-  } else {
-    currentUnit.getHintSet().remove(9);
-  }
-  putUnit();
-  
+  CBChange();
 }//GEN-LAST:event_parensisCBActionPerformed
 
 /**
@@ -1159,17 +1171,17 @@ private void answerTFKeyPressed(KeyEvent evt) {//GEN-FIRST:event_answerTFKeyPres
     return;
   }
 
-  // Refreshes the record table without showing its window.
   if (evt.getKeyCode() == KeyEvent.VK_F9) {
     Mark myMark = new Mark(currentUnit);
     makeTableModel(myMark.recT());
+    recordF.setVisible(true);
     return;
   }
   
 }//GEN-LAST:event_answerTFKeyPressed
 
 /**
- * In edit mode the program exits after the save prompt, whatever the answer.
+ * Exits in every mode. In edit mode it first asks whether to save, and exits whatever the answer.
  */
 private void quitMIActionPerformed(ActionEvent evt) {//GEN-FIRST:event_quitMIActionPerformed
   if (mode == onEdit) {
@@ -1184,8 +1196,8 @@ private void quitMIActionPerformed(ActionEvent evt) {//GEN-FIRST:event_quitMIAct
         saveFile();
       }
     }
-    System.exit(0);
   }
+  System.exit(0);
  
 }//GEN-LAST:event_quitMIActionPerformed
 
@@ -1649,13 +1661,12 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
     }
     
     /**
-     * Restores the hint of whichever question is current when the timer fires, not the text
-     * captured when it was scheduled.
+     * Restores the hint text captured when it was scheduled.
      */
     @Override
     public void run() {
       hintTF.setForeground(Color.BLACK);
-      hintTF.setText(currentUnit.getSentences()[currentNumber - 1].getHint());
+      hintTF.setText(oldhint);
     }
   }
 
@@ -1844,6 +1855,7 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
    */
   private void addFile() throws HeadlessException {
     setFilter();
+    fileChooser.setMultiSelectionEnabled(true);
     if (fileChooser.showOpenDialog(this) == fileChooser.APPROVE_OPTION) {
       File[] files = fileChooser.getSelectedFiles();
       for (int i = 0; i < files.length; i++) {

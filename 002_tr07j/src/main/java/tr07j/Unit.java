@@ -7,6 +7,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Random;
 
+import tr07a.HintSet;
+import tr07a.Sentence;
+
 /**
  * Holds the sentences of one unit of one grade, plus the hint values used when printing questions.
  */
@@ -63,7 +66,7 @@ public class Unit {
     public Unit(String dir, String unitName) {
         this.grade = dir;
         this.name = unitName;
-        String[] lines = fromFile(dir + "\\" + unitName);
+        String[] lines = fromFile(dir + "/" + unitName);
         // If the file cannot be read, number stays 0 and sentences stays null, so the loops
         // elsewhere run zero times.
         if (lines != null) {

@@ -1,4 +1,4 @@
-package tr07a;
+package tr07j;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -106,7 +106,7 @@ public class Mark {
       showWrap(rt, questionNum);
 
     try {
-      FileWriter fw = new FileWriter(markDir + "\\" + markName);
+      FileWriter fw = new FileWriter(markDir + "/" + markName);
       BufferedWriter pw = new BufferedWriter(fw);
       pw.write( st + user + "\n" + newSt );
       pw.close();
@@ -121,7 +121,7 @@ public class Mark {
     String line = "";
     try {
       // ファイルリーダーの生成
-      FileReader reader = new FileReader(markDir + "\\" + markName);
+      FileReader reader = new FileReader(markDir + "/" + markName);
       // バッファの設定
       BufferedReader bufReader = new BufferedReader(reader);
 
@@ -144,7 +144,7 @@ public class Mark {
     String line = "";
   try {
       // ファイルリーダーの生成
-      FileReader reader = new FileReader(markDir + "\\" + markName);
+      FileReader reader = new FileReader(markDir + "/" + markName);
       // バッファの設定
       BufferedReader bufReader = new BufferedReader(reader);
       for( int i = 0; i < recNum; i++){
@@ -169,7 +169,7 @@ public class Mark {
     String line = "";
     try {
       // ファイルリーダーの生成
-      FileReader reader = new FileReader(markDir + "\\" + markName);
+      FileReader reader = new FileReader(markDir + "/" + markName);
       // バッファの設定
       BufferedReader bufReader = new BufferedReader(reader);
       while((line = bufReader.readLine()) != null) {
