@@ -198,7 +198,12 @@ public class English{
 				rString = rString + "" + string.charAt(i);
 		    }
 		}
-		rString = rString + "" + kutoten(string.charAt(string.length() - 1),'-');
+		if(set.contains(num - 1)){
+			rString = rString + "" + kutoten(string.charAt(num - 1),'-');
+		}
+		else{
+			rString = rString + "" + string.charAt(num - 1);
+		}
 		return rString;
 	}
 
@@ -208,7 +213,9 @@ public class English{
 	    for(int i = 0; i < string.length() - 2; i++){
 			rString = rString + "_";
 	    }
-	    rString = rString + "" + kutoten(string.charAt(string.length() - 1),'_');
+	    if(string.length() > 1){//一文字の単語は頭文字だけ
+	    	rString = rString + "" + kutoten(string.charAt(string.length() - 1),'_');
+	    }
 	    return rString;
 	}
 

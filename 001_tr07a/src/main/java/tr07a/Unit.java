@@ -72,7 +72,8 @@ public class Unit {
 		//与えられた数までの日本語とアンサーのペアを返す。
 		String rtst = "";
 		for(int i = 0; i < getNumber() && i < num; i++){
-			rtst = rtst + sentences[i].getJapanese() + sentences[i].getOriginal();
+			rtst = rtst + sentences[i].getJapanese() + "\n" +
+			sentences[i].getOriginal() + "\n";
 		}
 		return rtst;
 	}

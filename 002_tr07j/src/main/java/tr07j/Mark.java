@@ -25,8 +25,7 @@ public class Mark {
   
   Date start;
   Date end;
-  SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd/(E) hh:mm \n");
-  SimpleDateFormat timeFormat = new SimpleDateFormat("mm分ss秒\n");
+  SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd/(E) HH:mm \n");
   
   public final static int FIELDS = 9;
   
@@ -66,7 +65,8 @@ public class Mark {
   }
   
   public String showTime(Date date){
-    return timeFormat.format(date);
+    //経過時間なので、時計の時刻としてではなく、分と秒に直す。
+    return String.format("%02d分%02d秒\n", date.getTime() / 60000, date.getTime() / 1000 % 60);
   }
   
   public String showWrap(Date date, int num){

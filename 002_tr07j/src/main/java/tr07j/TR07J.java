@@ -764,6 +764,7 @@ public class TR07J extends JFrame {
     gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 3);
     jPanel2.add(hintTF, gridBagConstraints);
 
+    answerTF.setFocusable(false);
     answerTF.setMargin(new java.awt.Insets(1, 30, 1, 1));
     answerTF.setMinimumSize(new java.awt.Dimension(6, 24));
     answerTF.addActionListener(new java.awt.event.ActionListener() {
@@ -1655,18 +1656,27 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
   class Schedule extends TimerTask {
     // Revert hint to original
     String oldhint;
+    int number = currentNumber;
     
     public Schedule(String oldhint) {
       this.oldhint = oldhint;
     }
     
     /**
-     * Restores the hint text captured when it was scheduled.
+     * Restores, on the event thread, the hint text captured when it was scheduled, while the answer
+     * is still shown in red for that question. A question the user has moved on to keeps its own
+     * hint, and so does one whose hint an earlier press has already put back.
      */
     @Override
     public void run() {
-      hintTF.setForeground(Color.BLACK);
-      hintTF.setText(oldhint);
+      EventQueue.invokeLater(new Runnable() {
+        public void run() {
+          if (number == currentNumber && hintTF.getForeground().equals(Color.RED)) {
+            hintTF.setText(oldhint);
+          }
+          hintTF.setForeground(Color.BLACK);
+        }
+      });
     }
   }
 
@@ -1806,6 +1816,7 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
         jop.
                 showMessageDialog(this,
                 "ファイルは保存できませんでした。");
+        return;
       }
       if (mode == onMake) {
         jop.
@@ -2064,7 +2075,7 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
       // current-question spinner runs up to the number shown.
       setSpinner(numberSP, numViewed, 1, questionNumber);
       setSpinner(curSp, 1, 1, numViewed);
-      setSpinner(teachMeSp, 5, 1, 20);
+      setSpinner(teachMeSp, teachMeWait, 1, 20);
     }
     // Every redraw leaves the window in make mode. A caller that needs onEdit or onTrain has to
     // set it again after this call.
@@ -2090,7 +2101,13 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
     }
   }
 
+  /**
+   * Before the first training start there is no mark, and so no result.
+   */
   private void result() {
+    if (mark == null) {
+      return;
+    }
     answerTF.setFocusable(false);
     commentL.setForeground(normal);
     commentL.setText("  *******  ユニットの演習が終了しました。   ********");
@@ -2320,16 +2337,19 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
   }
 
   /**
-   * mark stays null until the first training start. The saved user name defaults to the one from
-   * Code.getUser.
+   * mark stays null until the first training start, and there is nothing to save until an answer
+   * has been graded. The saved user name defaults to the one from Code.getUser; Cancel saves
+   * nothing.
    */
   private void saveCurrentMark() throws HeadlessException {
-    if (mark != null) {
+    if (mark != null && mark.questionNum > 0) {
       String username = Code.getUser();
       jop.setWantsInput(true);
       String user = jop.showInputDialog(this,
               "今回の成績を保存します。\nユーザー名を入力してください。", username);
-      mark.saveMark(user);
+      if (user != null) {
+        mark.saveMark(user);
+      }
     } else {
       jop.
               showMessageDialog(this,

@@ -53,11 +53,14 @@ public class Unit {
         this.name = file.getName();
 
         String[] lines = fromFile(file);
-        this.number = lines.length / 2;
-        sentences = new Sentence[getNumber()];
+        // A missing or unreadable file gives an empty unit, as in Unit(String, String).
+        if (lines != null) {
+            this.number = lines.length / 2;
+            sentences = new Sentence[getNumber()];
 
-        for (int i = 0, j = 0; i < getNumber(); i++, j += 2) {
-            sentences[i] = new Sentence(lines[j], lines[j + 1].trim(), getGrade() + "," + getName());
+            for (int i = 0, j = 0; i < getNumber(); i++, j += 2) {
+                sentences[i] = new Sentence(lines[j], lines[j + 1].trim(), getGrade() + "," + getName());
+            }
         }
         hintSet = new HintSet();
 
@@ -233,9 +236,8 @@ public class Unit {
 
     public String showLines(int num) {
         String rtst = "";
-        // Unlike showLines(), the pairs are joined here with no line breaks.
         for (int i = 0; i < getNumber() && i < num; i++) {
-            rtst += sentences[i].getJapanese() + sentences[i].getOriginal();
+            rtst += (sentences[i].getJapanese() + "\n" + sentences[i].getOriginal() + "\n");
         }
         return rtst;
     }

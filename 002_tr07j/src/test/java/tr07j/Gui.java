@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -26,6 +27,8 @@ import javax.swing.text.JTextComponent;
  */
 class Gui {
   final TR07J frame;
+  /** What the window's event thread has thrown since the last start. */
+  static final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
 
   private Gui(TR07J frame) {
     this.frame = frame;
@@ -38,6 +41,8 @@ class Gui {
 
   /** Starts the program as a user does, through its main, and waits for the new window. */
   static Gui start() throws Exception {
+    thrown.clear();
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
     List<Frame> before = Arrays.asList(Frame.getFrames());
     TR07J.main(new String[0]);
     for (int i = 0; i < 400; i++) {
@@ -104,26 +109,30 @@ class Gui {
     sync();
   }
 
-  /** Answers the open message or input dialog with OK, and the input if any; returns its message. */
-  private String answer(String input) throws Exception {
+  /** Answers the open dialog with the option, and the input if any; returns its message. */
+  private String answer(String input, int option) throws Exception {
     JDialog dialog = dialogWith(JOptionPane.class);
     JOptionPane pane = find(dialog, JOptionPane.class);
     SwingUtilities.invokeAndWait(() -> {
       if (input != null) {
         pane.setInputValue(input);
       }
-      pane.setValue(JOptionPane.OK_OPTION);
+      pane.setValue(option);
     });
     waitClosed(dialog);
     return String.valueOf(pane.getMessage());
   }
 
   String ok() throws Exception {
-    return answer(null);
+    return answer(null, JOptionPane.OK_OPTION);
+  }
+
+  String cancel() throws Exception {
+    return answer(null, JOptionPane.CANCEL_OPTION);
   }
 
   String input(String text) throws Exception {
-    return answer(text);
+    return answer(text, JOptionPane.OK_OPTION);
   }
 
   /** Types names into the open file chooser, as "a.trf" or "\"a.trf\" \"b.trf\"", and approves. */

@@ -50,6 +50,7 @@ public class TR07JTest {
   @After
   public void close() throws Exception {
     g.close();
+    assertEquals("[]", Gui.thrown.toString());
   }
 
   /** The question lines of the list, without the "  1 : " numbering. */
@@ -104,6 +105,10 @@ public class TR07JTest {
     assertEquals(Arrays.asList("彼はサッカーが好きです。", "あなたはどこに住んでいますか。",
             "窓を開けてください。", "昨日は雨でした。"), questions());
     assertEquals("TR07 : TrData\\sample1.trf...4題", g.frame.getTitle());
+    g.click("openB");
+    g.choose("none.trf");
+    assertEquals("TR07 : TrData\\none.trf...0題", g.frame.getTitle());
+    assertEquals("", g.text("listTA"));
   }
 
   @Test
@@ -210,13 +215,16 @@ public class TR07JTest {
 
   @Test
   public void trainGradesEachAnswerAndShowsTheResultAfterTheLast() throws Exception {
-    startTraining();
+    JTextField answer = g.get("answerTF");
+    g.click("trainB");
+    assertFalse(answer.isFocusable());
+    g.click("startB");
+    assertTrue(answer.isFocusable());
     JTextField hint = g.get("hintTF");
     assertEquals("Let's learn English. ", hint.getText());
     g.type("Lx");
     assertEquals("    誤", ((JLabel) g.get("commentL")).getText());
     assertEquals(1, ((Mark) g.get("mark")).misTyped);
-    JTextField answer = g.get("answerTF");
     SwingUtilities.invokeAndWait(() -> answer.setText(""));
     g.type("Le");
     assertEquals("    正", ((JLabel) g.get("commentL")).getText());
@@ -256,17 +264,27 @@ public class TR07JTest {
     JTextField hint = g.get("hintTF");
     String shown = hint.getText();
     g.click("teachMeB");
+    g.click("teachMeB");
     assertEquals("Let's learn English.", hint.getText());
     Thread.sleep(1600);
     Gui.sync();
     assertEquals(shown, hint.getText());
     enter("Let's learn English.", true);
     assertEquals(1, ((Mark) g.get("mark")).correctNum);
+    // Answered before the answer is taken back: the next question keeps its own hint.
+    g.click("teachMeB");
+    enter("This is a pen.", true);
+    Thread.sleep(1600);
+    Gui.sync();
+    assertEquals("I get up at seven every morning. ", hint.getText());
   }
 
   @Test
   public void resultAppendsTheMarksSoFar() throws Exception {
-    startTraining();
+    g.click("trainB");
+    g.click("resultB");
+    assertEquals("", g.text("resultTA"));
+    g.click("startB");
     enter("Let's learn English.", true);
     g.click("resultB");
     assertTrue(g.text("resultTA").contains("　　問題数：1問\n　　正解数：1問\n"));
@@ -276,7 +294,12 @@ public class TR07JTest {
   public void marksAreSavedByButtonKeyAndMenuAndShownWithEveryRecord() throws Exception {
     Files.deleteIfExists(RECORD.toPath());
     startTraining();
+    g.click("saveMarkB");
+    assertEquals("まだ演習が終わっていませんので、保存すべき成績がありません。", g.ok());
     enter("Let's learn English.", true);
+    g.click("saveMarkB");
+    g.cancel();
+    assertFalse(RECORD.exists());
     g.click("saveMarkB");
     g.input("Taro");
     g.press(KeyEvent.VK_F8);
