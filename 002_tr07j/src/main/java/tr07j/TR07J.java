@@ -1657,18 +1657,22 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
     // Revert hint to original
     String oldhint;
     int number = currentNumber;
+    Timer timer;
     
-    public Schedule(String oldhint) {
+    public Schedule(String oldhint, Timer timer) {
       this.oldhint = oldhint;
+      this.timer = timer;
     }
     
     /**
      * Restores, on the event thread, the hint text captured when it was scheduled, while the answer
      * is still shown in red for that question. A question the user has moved on to keeps its own
-     * hint, and so does one whose hint an earlier press has already put back.
+     * hint, and so does one whose hint an earlier press has already put back. It first cancels its
+     * timer, used for this task alone, so that the timer's thread ends.
      */
     @Override
     public void run() {
+      timer.cancel();
       EventQueue.invokeLater(new Runnable() {
         public void run() {
           if (number == currentNumber && hintTF.getForeground().equals(Color.RED)) {
@@ -1729,8 +1733,9 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
 
   private void teachMe() {
     Timer timer = new Timer();
-    Schedule doit = new Schedule(hintTF.getText());
-    // teachMeWait is in seconds, so 5 becomes 5000 ms. Each call starts a new Timer.
+    Schedule doit = new Schedule(hintTF.getText(), timer);
+    // teachMeWait is in seconds, so 5 becomes 5000 ms. Each call starts a new Timer, which the task
+    // cancels when it runs.
     timer.schedule(doit, teachMeWait * 1000);
     hintTF.setForeground(Color.RED);
     hintTF.setText(currentUnit.getSentences()[currentNumber - 1].getOriginal());
