@@ -50,8 +50,8 @@ public class English{
 	}
 
 	public void makeParensisHint(int level){//ヒントは（）で示された空白を答え。
-		if(level < 2) level = 2;
-		if(level > 8) level = 8;
+		if(level < MinLevel) level = MinLevel;
+		if(level > MaxLevel) level = MaxLevel;
 		Set<Integer> set = new HashSet<Integer>();//重複させないためのセット
 		Random r = new Random();//ランダムで（）を作る
 		hint = "";
@@ -77,8 +77,8 @@ public class English{
 
 	public void makeCoveredHint(int level){//ヒントはランダムに選んだ単語を*で隠したもの
 
-		if(level < 2) level = 2;
-		if(level > 8) level = 8;
+		if(level < MinLevel) level = MinLevel;
+		if(level > MaxLevel) level = MaxLevel;
 		Set<Integer> set = new HashSet<Integer>();
 		Random r = new Random();
 		hint = "";
@@ -105,8 +105,8 @@ public class English{
 	public void makeBrokenHint(int level){//こわれヒント。
 		
 		//各単語の文字をランダムに「-」に変える。
-		if(level < 2) level = 2;
-		if(level > 8) level = 8;
+		if(level < MinLevel) level = MinLevel;
+		if(level > MaxLevel) level = MaxLevel;
 		hint = "";
 		for(int i = 0; i < num - 1; i++){
 			hint = hint + broken(words[i], level) + " ";
@@ -178,8 +178,8 @@ public class English{
 		//こわれヒント
 		String rString = "";
 		int num = string.length();
-		if(level < 2) level = 2;
-		if(level > 8) level = 8;
+		if(level < MinLevel) level = MinLevel;
+		if(level > MaxLevel) level = MaxLevel;
 		//レベルは単語の中で隠す文字の割合と連動。
 		Set<Integer> set = new HashSet<Integer>();//重複させないためのセット
 		Random r = new Random();

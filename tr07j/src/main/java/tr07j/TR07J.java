@@ -29,6 +29,7 @@ import javax.swing.text.BadLocationException;
 
 import tr07a.Code;
 import tr07a.HintSet;
+import tr07a.Sentence;
 
 public class TR07J extends JFrame {
   private static final String unitDir = "TrData";
@@ -1391,18 +1392,17 @@ private void headedCBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_headedC
 }//GEN-LAST:event_headedCBActionPerformed
 
 private void asIsCBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_asIsCBActionPerformed
-  boolean rt = asIsCB.isSelected();
-  if (rt) {
-    currentUnit.getHintSet().add(1);
+  if (asIsCB.isSelected()) {
+    currentUnit.getHintSet().add(Sentence.ASIS);
     // setCBs unticks every other box, and the loop below clears ids 2 to 10, so the boxes and
     // HintSet agree that only as-is is on.
     setCBs();
     // drop every other hint type (2..10)
-    for (int i = 2; i < 11; i++) {
+    for (int i = 2; i < Sentence.MAXHINT; i++) {
       currentUnit.getHintSet().remove(i);
     }
   } else {
-    currentUnit.getHintSet().remove(1);
+    currentUnit.getHintSet().remove(Sentence.ASIS);
   }
   putUnit();
 }//GEN-LAST:event_asIsCBActionPerformed
@@ -2288,14 +2288,14 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
   }
 
   /**
-   * Turning any hint type on removes id 1 and unticks the as-is box, so as-is never combines with
+   * Turning any hint type on removes ASIS and unticks the as-is box, so as-is never combines with
    * another hint type.
    */
   private void hintChange(int hint, boolean on) {
     HintSet hs = currentUnit.getHintSet();
     if (on) {
       hs.add(hint);
-      hs.remove(1);
+      hs.remove(Sentence.ASIS);
       asIsCB.setSelected(false);
     } else {
       hs.remove(hint);
@@ -2307,16 +2307,15 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
    * then redraws.
    */
   private void CBChange() {
-    // hint type ids as used by HintSet
-    hintChange(10, brokenCB.isSelected());
-    hintChange(3, coveredCB.isSelected());
-    hintChange(2, headedCB.isSelected());
-    hintChange(8, noHintCB.isSelected());
-    hintChange(5, noLastCB.isSelected());
-    hintChange(9, parensisCB.isSelected());
-    hintChange(4, randomCB.isSelected());
-    hintChange(7, noJapaneseCB.isSelected());
-    hintChange(6, toJapaneseCB.isSelected());
+    hintChange(Sentence.BROKEN, brokenCB.isSelected());
+    hintChange(Sentence.COVERED, coveredCB.isSelected());
+    hintChange(Sentence.HEADED, headedCB.isSelected());
+    hintChange(Sentence.NOHINTS, noHintCB.isSelected());
+    hintChange(Sentence.NOLAST, noLastCB.isSelected());
+    hintChange(Sentence.PARENSIS, parensisCB.isSelected());
+    hintChange(Sentence.RANDOM, randomCB.isSelected());
+    hintChange(Sentence.RANDOMNOJ, noJapaneseCB.isSelected());
+    hintChange(Sentence.TOJAPANIESE, toJapaneseCB.isSelected());
     putUnit();
   }
 

@@ -254,9 +254,9 @@ public class Unit {
 
         Random r = new Random();
         int hint;
-        // An empty set gives 0 straight away.
+        // An empty set gives SHADOW straight away.
         if (getHintSet().isEmpty()) {
-            return 0;
+            return Sentence.SHADOW;
         }
         // pick random values in 1..10 until one is in the hint set
         do {
@@ -285,8 +285,8 @@ public class Unit {
     }
 
     public String answer(int n) {
-        // n is zero-based, and the answer always uses hint 1 at level 5.
-        return sentences[n].hint(1, 5);
+        // n is zero-based, and the answer always uses the as-is hint at level 5.
+        return sentences[n].hint(Sentence.ASIS, 5);
     }
 
     public String getGrade() {
