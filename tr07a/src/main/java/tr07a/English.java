@@ -119,7 +119,7 @@ public class English{
 		String[] hintArray = null;
 		Random r = new Random();
 		
-		hintArray = (String[])words.clone();
+		hintArray = words.clone();
 		String tempStr = "";
 		for(int i = 0; i < num; i++){
 			int rn = r.nextInt(num);

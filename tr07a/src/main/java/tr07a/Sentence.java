@@ -47,8 +47,7 @@ public class Sentence {
         
         public Sentence copy(){
           //Japaneseは同じ文字列を共有し、Englishは新しいインスタンスを作る。
-          Sentence rtst = new Sentence(japanese, getOriginal(), key);
-          return rtst;
+          return new Sentence(japanese, getOriginal(), key);
         }
         
 

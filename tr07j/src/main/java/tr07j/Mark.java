@@ -60,8 +60,7 @@ public class Mark {
 
   public Date returnTime(){
     end = new Date();
-    Date resultDate = new Date(end.getTime() - start.getTime());
-    return resultDate;
+    return new Date(end.getTime() - start.getTime());
   }
   
   public String showTime(Date date){

@@ -1350,7 +1350,6 @@ private void spaceSpStateChanged(ChangeEvent evt) {//GEN-FIRST:event_spaceSpStat
 
   spaceViewed = (Integer) spaceSp.getValue();
   putUnit();
-  spaceViewed = (Integer) spaceSp.getValue();
   
 }//GEN-LAST:event_spaceSpStateChanged
 
@@ -1793,12 +1792,10 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
       // The extension is appended only when the name doesn't already end in "trf" or "txt". For
       // example, "unit1" is saved as "unit1.trf".
       if (mode == onEdit && !(file.getName().endsWith("trf"))) {
-        String fname = file.getAbsolutePath() + ".trf";
-        file = new File(fname);
+        file = new File(file.getAbsolutePath() + ".trf");
       }
       if (mode == onMake && !(file.getName().endsWith("txt"))) {
-        String fname = file.getAbsolutePath() + ".txt";
-        file = new File(fname);
+        file = new File(file.getAbsolutePath() + ".txt");
       }
       // Only an explicit Yes overwrites; No, Cancel or closing the dialog abandons the save.
       if (file.exists()) {
@@ -2149,7 +2146,6 @@ private void newBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_newBActionP
       } else {
         added = true;
       }
-      currentUnit = null;
       currentUnit = new Unit(files[0]);
       for (int i = 1; i < files.length; i++) {
         Unit tempUnit = new Unit(files[i]);

@@ -95,9 +95,7 @@ public class Unit {
         for (int j = 0; j < another.getNumber(); j++) {
             sentences[getNumber() + j] = another.sentences[j].copy();
         }
-        Unit rtst = new Unit(getGrade(), getName(), sentences);
-        another = null;
-        return rtst;
+        return new Unit(getGrade(), getName(), sentences);
     }
 
     public String[] fromFile(String filename) {
